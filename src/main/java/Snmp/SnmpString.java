@@ -1,0 +1,94 @@
+package Snmp;
+
+import java.io.ByteArrayInputStream;
+
+/**
+ * OCTET STRING; value is never null after construction, so the other methods can use it directly.
+ */
+public class SnmpString extends SnmpVar
+{
+    // Values
+    protected String value;
+    protected byte byteValue[];
+
+    // Constructor
+    public SnmpString(String str_value)
+    {
+        if (str_value == null)
+            value = new String("");
+        else
+            value = new String(str_value);
+        // OCTET STRING
+        Type = 4;
+    }
+
+    // Value
+    public Object toValue() { return value; }
+
+    // toString method
+    public String toString() { return value; }
+
+    // Tag toString method
+    public String toTagString() { return new String(new StringBuffer("STRING: ").append(value).toString()); }
+
+    // Byte toString method
+    public String toByteString() 
+    { 
+        byte bytes[] = null; 
+        String data = value;
+        StringBuffer ret = new StringBuffer();
+
+        bytes = new byte[data.length()];
+        // Takes the low byte of each char, so toByteString shows one hex value per char.
+        data.getBytes(0, bytes.length, bytes, 0);
+
+        for (int i = 0; i < bytes.length; i++)
+        {
+            // Hex with no zero padding, each followed by a space, e.g. 10 prints as "a ".
+            ret.append(new StringBuffer(Integer.toString(ASNTypes.byteToInt(bytes[i]), 16) + " ").toString());
+        }
+
+        return ret.toString();
+    }
+
+    // Bytes
+    public byte[] toBytes() { return byteValue; }
+
+    // Encode method
+    byte[] encode()
+    {
+        // Determine what to return
+        int length = value.length();
+        byte header[] = ASNTypes.build_header((byte) 4, length);
+        if (header == null)
+            return null;
+
+        // Build return buffer
+        byte result[] = new byte[header.length + length];
+
+        // Set header information
+        System.arraycopy(header, 0, result, 0, header.length);
+
+        // Set data info
+        value.getBytes(0, length, result, header.length);
+
+        return result;
+    }
+
+    // Decode method
+    boolean decode(ByteArrayInputStream stream, int length)
+        throws SnmpException
+    {
+        // Done with derived class, check stream
+        ASNTypes.checkStream(stream, length);
+
+        // Decoding
+        byte buffed[] = new byte[length];
+        // The bytes are widened to chars with high byte 0, so encode writes the same bytes back.
+        stream.read(buffed, 0, length);
+        byteValue = buffed;
+        value = new String(buffed, 0);
+
+        return true;
+    }
+}
