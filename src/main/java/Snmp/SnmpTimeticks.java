@@ -18,7 +18,7 @@ public class SnmpTimeticks extends SnmpUnsignedInt
     {
         // Work variables
         StringBuffer ret = new StringBuffer();
-        // Fractions of a second are dropped; e.g. 9000123 ticks is 90001 s, which gives 1 day, 0
+        // Fractions of a second are dropped; e.g. 9000123 ticks is 90001 s, which gives 1 day, 1
         // hours, 0 minutes, 1 seconds.
         long seconds = value / 100L;
         int days = (int)(seconds / (long)86400);
