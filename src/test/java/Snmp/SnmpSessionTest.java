@@ -83,7 +83,10 @@ public class SnmpSessionTest {
         assertTrue(api.sessionList.contains(session));
 
         SnmpPDU get = request(SnmpAPI.GET_REQ_MSG, "1.1.0", new SnmpNull());
-        get.variables.addElement(bind(request(SnmpAPI.GET_REQ_MSG, "1.3.0", new SnmpNull()), 0));
+        SnmpVarBind upTime = new SnmpVarBind();
+        upTime.oid = new SnmpOID("1.3.0");
+        upTime.variable = new SnmpNull();
+        get.variables.addElement(upTime);
         int reqid = session.send(get);
         assertEquals(api.ReqID, reqid);
         SnmpPDU response = session.getResponse(reqid);
