@@ -66,10 +66,7 @@ public class SnmpSessionTest {
     static SnmpPDU request(byte command, String oid, SnmpVar value) {
         SnmpPDU pdu = new SnmpPDU();
         pdu.command = command;
-        SnmpVarBind vb = new SnmpVarBind();
-        vb.oid = new SnmpOID(oid);
-        vb.variable = value;
-        pdu.variables.addElement(vb);
+        pdu.variables.addElement(SnmpVarTest.bind(oid, value));
         return pdu;
     }
 
@@ -83,10 +80,7 @@ public class SnmpSessionTest {
         assertTrue(api.sessionList.contains(session));
 
         SnmpPDU get = request(SnmpAPI.GET_REQ_MSG, "1.1.0", new SnmpNull());
-        SnmpVarBind upTime = new SnmpVarBind();
-        upTime.oid = new SnmpOID("1.3.0");
-        upTime.variable = new SnmpNull();
-        get.variables.addElement(upTime);
+        get.variables.addElement(SnmpVarTest.bind("1.3.0", new SnmpNull()));
         int reqid = session.send(get);
         assertEquals(api.ReqID, reqid);
         SnmpPDU response = session.getResponse(reqid);
