@@ -31,7 +31,7 @@ class SnmpCallback extends Thread {
     public void run() {
         while (true) {
 
-            Enumeration e = responses.elements();
+            Enumeration e = ((Vector) responses.clone()).elements();
 
             while (e.hasMoreElements()) {
 

@@ -188,6 +188,24 @@ public class SnmpSessionTest {
     }
 
     @Test
+    public void queuedResponsesAreHandedOnInArrivalOrder() throws Exception {
+        Client client = new Client();
+        SnmpCallback callback = new SnmpCallback();
+        callback.setDaemon(true);
+        for (int reqid = 1; reqid <= 3; reqid++) {
+            SnmpPDU pdu = new SnmpPDU();
+            pdu.reqid = reqid;
+            callback.enQ(client, null, pdu, reqid);
+        }
+        callback.start();
+        long deadline = System.currentTimeMillis() + 5000;
+        while (client.pdus.size() < 3 && System.currentTimeMillis() < deadline)
+            Thread.sleep(20);
+        for (int i = 0; i < 3; i++)
+            assertEquals(i + 1, ((SnmpPDU)client.pdus.elementAt(i)).reqid);
+    }
+
+    @Test
     public void wrongCommunityIsResentThenTimesOut() throws Exception {
         Client client = new Client();
         SnmpAPI own = apiFor(client);
