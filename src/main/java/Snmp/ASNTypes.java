@@ -89,14 +89,14 @@ public class ASNTypes {
 	 * Bit 0x20 of a tag marks a constructed encoding, such as a SEQUENCE or a PDU.
 	 */
 	static boolean IS_CONSTRUCTOR(byte byteIn) {
-		return ((byteIn & (byte)0x20)==(byte)0)?false:true;
+		return ((byteIn & ASN_CONSTRUCTOR)==0)?false:true;
 	}
 	/**
 	 * A tag whose low five bits are all ones continues in following bytes; parse_header rejects
 	 * these.
 	 */
 	static boolean IS_EXTENSION_ID(byte byteIn) {
-		return ((byteIn& (byte)0x1F)==(byte)31)?true:false;
+		return ((byteIn & ASN_EXTENSION_ID)==ASN_EXTENSION_ID)?true:false;
 	}
 
 

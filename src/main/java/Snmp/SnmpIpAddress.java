@@ -93,8 +93,7 @@ public class SnmpIpAddress extends SnmpString {
 
     byte[] encode() {
         int len = value.length();
-	    // The tag is ASN_APPLICATION, the same value as SnmpAPI.IPADDRESS.
-	    byte[] hdr = ASNTypes.build_header(ASNTypes.ASN_APPLICATION, len);
+	    byte[] hdr = ASNTypes.build_header(SnmpAPI.IPADDRESS, len);
 
 	    if (hdr == null)
 			return null;

@@ -17,8 +17,7 @@ public class SnmpOID extends SnmpVar
     // Constructor
     public SnmpOID(String obj_id)
     {
-        // OBJECT IDENTIFIER
-        Type = 6;
+        Type = SnmpAPI.OBJID;
 
         // A null string leaves value null, so toString and encode then return null.
         if (obj_id == null)
@@ -128,7 +127,7 @@ public class SnmpOID extends SnmpVar
         value[1] = (value[1] - ((40 * value[0])));
 
         // Build header
-        byte header[] = ASNTypes.build_header((byte) 6, sequence);
+        byte header[] = ASNTypes.build_header(SnmpAPI.OBJID, sequence);
         // Undo the merge first so value stays in its dotted form whether or not the header builds.
         if (header == null)
             return null;

@@ -9,8 +9,7 @@ public class SnmpOpaque extends SnmpString
     public SnmpOpaque(String str_value)
     {
         super(str_value);
-        // Opaque
-        Type = 68;
+        Type = SnmpAPI.OPAQUE;
     }
 
     // Tag String method
@@ -23,7 +22,7 @@ public class SnmpOpaque extends SnmpString
         int length = value.length();
         // Length counts chars; getBytes keeps only the low byte of each char, so one byte per
         // char.
-        byte header[] = ASNTypes.build_header((byte) 68, length);
+        byte header[] = ASNTypes.build_header(SnmpAPI.OPAQUE, length);
         if (header == null)
             return null;
 

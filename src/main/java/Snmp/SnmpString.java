@@ -18,8 +18,7 @@ public class SnmpString extends SnmpVar
             value = new String("");
         else
             value = new String(str_value);
-        // OCTET STRING
-        Type = 4;
+        Type = SnmpAPI.STRING;
     }
 
     // Value
@@ -59,7 +58,7 @@ public class SnmpString extends SnmpVar
     {
         // Determine what to return
         int length = value.length();
-        byte header[] = ASNTypes.build_header((byte) 4, length);
+        byte header[] = ASNTypes.build_header(SnmpAPI.STRING, length);
         if (header == null)
             return null;
 

@@ -9,8 +9,7 @@ public class SnmpTimeticks extends SnmpUnsignedInt
     public SnmpTimeticks(long uint_value)
     {
         super(uint_value);
-        // TimeTicks
-        Type = 67;
+        Type = SnmpAPI.TIMETICKS;
     }
 
     // Override toString
@@ -74,7 +73,7 @@ public class SnmpTimeticks extends SnmpUnsignedInt
     public String toTagString() { return new String(new StringBuffer("TimeTicks: ").append(toString()).toString()); }
 
     // Encode method
-    byte[] encode() { return super.encodeType((byte) 67); }
+    byte[] encode() { return super.encodeType(SnmpAPI.TIMETICKS); }
 
     // Formatting method
     String fmt(int x)

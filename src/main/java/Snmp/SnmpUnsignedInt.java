@@ -15,8 +15,7 @@ public class SnmpUnsignedInt extends SnmpVar
     public SnmpUnsignedInt(long uint_value)
     {
         value = uint_value;
-        // Unsigned32
-        Type = 65;
+        Type = SnmpAPI.COUNTER;
     }
 
     // Value

@@ -22,13 +22,13 @@ public class SnmpVarBind
             return null;
 
         /* Conversions */
-        if (variable.Type == 2)
+        if (variable.Type == SnmpAPI.INTEGER)
             work = ((SnmpInt)variable).toEnumString(oid);
         else
             work = variable.toString();
 
         /* String handling */
-        if (variable.Type == 4)
+        if (variable.Type == SnmpAPI.STRING)
         {
             // Special handling
             if (work.indexOf((char)0x0) > -1 ||
@@ -65,13 +65,13 @@ public class SnmpVarBind
             return null;
 
         // Check for translation
-        if (variable.Type == 2)
+        if (variable.Type == SnmpAPI.INTEGER)
             work = ((SnmpInt)variable).toEnumTagString(oid);
         else
             work = variable.toTagString();
 
         // Additional handling
-        if (variable.Type == 4)
+        if (variable.Type == SnmpAPI.STRING)
         {
             // Listed OIDs are shown as a hex PhysAddress before the NUL check is reached.
             if (oid.toString().startsWith(".1.3.6.1.2.1.3.1.1.2") ||
@@ -149,7 +149,7 @@ public class SnmpVarBind
                 // Object ID
                 result = ASNTypes.decodeVar(stream);
                 // The first element must be an OID; anything else rejects the binding.
-                if (result.Type == 6)
+                if (result.Type == SnmpAPI.OBJID)
                     oid = (SnmpOID)result;
                 else
                     throw new SnmpException("VarBind OID decode error");
