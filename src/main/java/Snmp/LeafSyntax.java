@@ -30,18 +30,18 @@ public class LeafSyntax {
     public LeafSyntax(String name, byte type) {
         this.name = name;
         this.type = type;
-        if (type==(byte)SnmpAPI.IPADDRESS)
+        if (type==SnmpAPI.IPADDRESS)
             size = 4;
         // Gauge, Counter and TimeTicks hold unsigned 32-bit values, 0..4294967295.
-        if (type==(byte)SnmpAPI.GAUGE) {
+        if (type==SnmpAPI.GAUGE) {
             MIN = 0;
             MAX = 0xFFFFFFFFL;
         }
-        if (type==(byte)SnmpAPI.COUNTER) {
+        if (type==SnmpAPI.COUNTER) {
             MIN = 0;
             MAX = 0xFFFFFFFFL;
         }
-        if (type==(byte)SnmpAPI.TIMETICKS){
+        if (type==SnmpAPI.TIMETICKS){
             MIN = 0;
             MAX = 0xFFFFFFFFL;
         }
@@ -71,7 +71,7 @@ public class LeafSyntax {
             int number;
             try {
                 // Text outside the int range also fails here and becomes an SnmpException.
-                number = new Integer(value).intValue();
+                number = Integer.parseInt(value);
             } catch (NumberFormatException e) {
                 throw new SnmpException("Invalid format for : " + value);
             }
@@ -80,7 +80,7 @@ public class LeafSyntax {
             long number;
             try {
                 // The parsed value is not checked against MIN and MAX here.
-                number = new Long(value).longValue();
+                number = Long.parseLong(value);
             } catch (NumberFormatException e) {
                 throw new SnmpException("Invalid format for : " + value);
             }
@@ -88,7 +88,7 @@ public class LeafSyntax {
         } else if (type == SnmpAPI.COUNTER) {
             long number;
             try {
-                number = new Long(value).longValue();
+                number = Long.parseLong(value);
             } catch (NumberFormatException e) {
                 throw new SnmpException("Invalid format for : " + value);
             }
@@ -96,7 +96,7 @@ public class LeafSyntax {
         } else if (type == SnmpAPI.GAUGE) {
             long number;
             try {
-                number = new Long(value).longValue();
+                number = Long.parseLong(value);
             } catch (NumberFormatException e) {
                 throw new SnmpException("Invalid format for : " + value);
             }

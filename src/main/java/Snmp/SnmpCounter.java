@@ -8,7 +8,7 @@ public class SnmpCounter extends SnmpUnsignedInt {
     }
 
     public String toTagString() {
-		return new String("Counter: " + Long.toString(value));
+		return "Counter: " + Long.toString(value);
 	}
 
 	byte[] encode() {
@@ -26,7 +26,7 @@ public class SnmpCounter extends SnmpUnsignedInt {
 	 * 4294967296 - 4294967290 = 11.
 	 */
 	public long getIncrement(long lastCount) {
-	    long count = (long)longValue();
+	    long count = longValue();
 	    long incr = count - lastCount;
 	    if (incr<0) {
 	        // the 32-bit counter wrapped around

@@ -8,7 +8,7 @@ public class SnmpGauge extends SnmpUnsignedInt {
     }
 
     public String toTagString() {
-        return new String("Gauge: "+Long.toString(value));
+        return "Gauge: "+Long.toString(value);
     }
 
     /**

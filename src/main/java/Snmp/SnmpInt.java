@@ -43,19 +43,19 @@ public class SnmpInt extends SnmpVar {
         if (leaf == null)
             ss = Integer.toString(value);
         else
-            ss = new String(leaf + " ("+Integer.toString(value)+")");
+            ss = leaf + " ("+Integer.toString(value)+")";
 
         return ss;
     }
 
 
     public String toTagString() {
-        return new String("INTEGER: " + Integer.toString(value));
+        return "INTEGER: " + Integer.toString(value);
     }
 
 
     public String toEnumTagString(SnmpOID oid) {
-        return new String("INTEGER: " + toEnumString(oid));
+        return "INTEGER: " + toEnumString(oid);
     }
 
 
@@ -100,7 +100,7 @@ public class SnmpInt extends SnmpVar {
 		int pos = hdr.length;
 	    // Picks the top byte; the cast to byte keeps only its low 8 bits even when >>
 	    // sign-extends.
-	    mask = (int)0x00FF << (8 * (size - 1));
+	    mask = 0x00FF << (8 * (size - 1));
 
 		// the significant bytes are now at the top of tmp
 		while (len-- > 0) {
@@ -153,7 +153,7 @@ public class SnmpInt extends SnmpVar {
             byteValue[pos++] = b;
 
             // Following bytes are taken as unsigned.
-            value = (value << 8) |  (long)(ASNTypes.byteToInt(b));
+            value = (value << 8) |  ASNTypes.byteToInt(b);
 		  }
 
 		this.value = (int)value;

@@ -61,7 +61,7 @@ public class SnmpIpAddress extends SnmpString {
 	}
 
     public String toTagString() {
-        return new String("IpAddress: " + toString());
+        return "IpAddress: " + toString();
     }
 
     /**
@@ -113,6 +113,6 @@ public class SnmpIpAddress extends SnmpString {
 		for(i = 0; i < addr.length; i++) {
 			naddr[i] = ASNTypes.byteToInt(addr[i]); // unsigned byte -> int
 		}
-		return new String(naddr[0]+"."+naddr[1]+"."+naddr[2]+"." +naddr[3]);
+		return naddr[0]+"."+naddr[1]+"."+naddr[2]+"." +naddr[3];
 	}
 }

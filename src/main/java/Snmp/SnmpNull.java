@@ -24,7 +24,7 @@ public class SnmpNull extends SnmpVar {
 
 
     public String toString() {
-        return new String("NULL");
+        return "NULL";
     }
 
 
@@ -39,16 +39,16 @@ public class SnmpNull extends SnmpVar {
      */
     public String toTagString() {
         String desc = null;
-        if (Type == SnmpAPI.INTEGER) desc = new String("INTEGER: ");
-        if (Type == SnmpAPI.STRING) desc = new String("STRING: ");
-        if (Type == SnmpAPI.OBJID) desc = new String("OBJID: ");
-        if (Type == SnmpAPI.NULLOBJ) desc = new String("NULLOBJ: ");
-        if (Type == SnmpAPI.IPADDRESS) desc = new String("IPADDRESS: ");
-        if (Type == SnmpAPI.COUNTER) desc = new String("COUNTER: ");
-        if (Type == SnmpAPI.GAUGE) desc = new String("GAUGE: ");
-        if (Type == SnmpAPI.TIMETICKS) desc = new String("TIMETICKS: ");
-        if (Type == SnmpAPI.OPAQUE) desc = new String("OPAQUE: ");
-   	    return new String(desc + "NULL");
+        if (Type == SnmpAPI.INTEGER) desc = "INTEGER: ";
+        if (Type == SnmpAPI.STRING) desc = "STRING: ";
+        if (Type == SnmpAPI.OBJID) desc = "OBJID: ";
+        if (Type == SnmpAPI.NULLOBJ) desc = "NULLOBJ: ";
+        if (Type == SnmpAPI.IPADDRESS) desc = "IPADDRESS: ";
+        if (Type == SnmpAPI.COUNTER) desc = "COUNTER: ";
+        if (Type == SnmpAPI.GAUGE) desc = "GAUGE: ";
+        if (Type == SnmpAPI.TIMETICKS) desc = "TIMETICKS: ";
+        if (Type == SnmpAPI.OPAQUE) desc = "OPAQUE: ";
+   	    return desc + "NULL";
     }
 
 

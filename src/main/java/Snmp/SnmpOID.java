@@ -42,7 +42,7 @@ public class SnmpOID extends SnmpVar
         if (value != null)
         {
             for (int i = 0; i < value.length; i++)
-                ret.append(new StringBuffer(".").append(Long.toString(value[i])).toString());
+                ret.append("." + Long.toString(value[i]));
 
             return ret.toString();
         }
@@ -51,7 +51,7 @@ public class SnmpOID extends SnmpVar
     }
 
     // Tag toString method
-    public String toTagString() { return new String(new StringBuffer("Object ID: ").append(toString()).toString()); }
+    public String toTagString() { return "Object ID: " + toString(); }
 
     // Encode
     byte[] encode()
@@ -155,7 +155,7 @@ public class SnmpOID extends SnmpVar
         if (length <= 0)
         {
             // An OID needs at least one content byte.
-            System.err.println(new StringBuffer("Parse Error: Zero length OID.").append(length).toString());
+            System.err.println("Parse Error: Zero length OID." + length);
             return false;
         }
 
@@ -218,7 +218,7 @@ public class SnmpOID extends SnmpVar
 
         // Determine if we use standard prefix
         if (object_id.charAt(0) != '.')
-            object_id = new String(new StringBuffer(String.valueOf(SnmpAPI.Standard_Prefix)).append(object_id).toString());
+            object_id = SnmpAPI.Standard_Prefix + object_id;
 
         // OID Value
         StringTokenizer tokens = new StringTokenizer(object_id, ".");
@@ -238,11 +238,11 @@ public class SnmpOID extends SnmpVar
             // Set value, check for invalid format
             try
             {
-                newid[newid.length - 1] = new Long(tokens.nextToken()).longValue();
+                newid[newid.length - 1] = Long.parseLong(tokens.nextToken());
             }
             catch (NumberFormatException f)
             {
-                System.err.println(new StringBuffer("Invalid OID format: ").append(object_id).toString());
+                System.err.println("Invalid OID format: " + object_id);
                 // Any non-numeric token discards the whole OID.
                 value = null;
                 return;
@@ -264,7 +264,7 @@ public class SnmpOID extends SnmpVar
 
         // Determine if we use standard prefix
         if (object_id.charAt(0) != '.')
-            object_id = new String(new StringBuffer(String.valueOf(SnmpAPI.Standard_Prefix)).append(object_id).toString());
+            object_id = SnmpAPI.Standard_Prefix + object_id;
 
         // OID Value
         StringTokenizer tokens = new StringTokenizer(object_id, ".");

@@ -13,7 +13,7 @@ public class SnmpOpaque extends SnmpString
     }
 
     // Tag String method
-    public String toTagString() { return new String(new StringBuffer("OPAQUE: ").append(value).toString()); }
+    public String toTagString() { return "OPAQUE: " + value; }
 
     // Encode method
     byte[] encode()

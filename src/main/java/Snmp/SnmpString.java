@@ -15,9 +15,9 @@ public class SnmpString extends SnmpVar
     public SnmpString(String str_value)
     {
         if (str_value == null)
-            value = new String("");
+            value = "";
         else
-            value = new String(str_value);
+            value = str_value;
         Type = SnmpAPI.STRING;
     }
 
@@ -28,23 +28,21 @@ public class SnmpString extends SnmpVar
     public String toString() { return value; }
 
     // Tag toString method
-    public String toTagString() { return new String(new StringBuffer("STRING: ").append(value).toString()); }
+    public String toTagString() { return "STRING: " + value; }
 
     // Byte toString method
     public String toByteString() 
     { 
-        byte bytes[] = null; 
-        String data = value;
+        byte bytes[] = new byte[value.length()];
         StringBuffer ret = new StringBuffer();
 
-        bytes = new byte[data.length()];
         // Takes the low byte of each char, so toByteString shows one hex value per char.
-        data.getBytes(0, bytes.length, bytes, 0);
+        value.getBytes(0, bytes.length, bytes, 0);
 
         for (int i = 0; i < bytes.length; i++)
         {
             // Hex with no zero padding, each followed by a space, e.g. 10 prints as "a ".
-            ret.append(new StringBuffer(Integer.toString(ASNTypes.byteToInt(bytes[i]), 16) + " ").toString());
+            ret.append(Integer.toString(ASNTypes.byteToInt(bytes[i]), 16) + " ");
         }
 
         return ret.toString();

@@ -28,7 +28,7 @@ public class SnmpUnsignedInt extends SnmpVar
     public String toString() { return Long.toString(value); }
 
     // Tag toString method
-    public String toTagString() { return new String(new StringBuffer("UNSIGNED: ").append(Long.toString(value)).toString()); }
+    public String toTagString() { return "UNSIGNED: " + Long.toString(value); }
 
     // Bytes
     public byte[] toBytes() { return byteValue; }
@@ -130,7 +130,7 @@ public class SnmpUnsignedInt extends SnmpVar
 
                 // A set top bit sign-extends the value by starting from -1.
                 if ((data & ~127) > 0)
-                    result = (long)-1;
+                    result = -1;
 
                 result = (result << 8) | ASNTypes.byteToInt(data);
             }

@@ -39,17 +39,13 @@ public class SnmpVarBind
                 work = ((SnmpString)variable).toByteString();
             else
             {
-                StringBuffer tmp_buf = new StringBuffer(work);
-                tmp_buf.append(" (");
-                tmp_buf.append(((SnmpString)variable).toByteString());
-                tmp_buf.append(")");
-                work = tmp_buf.toString();
+                work = work + " (" + ((SnmpString)variable).toByteString() + ")";
             }
         }
 
         // Finish
         if ((oid != null) && (variable != null))
-            return new String(new StringBuffer(String.valueOf(oid.toString())).append(": ").append(work).toString());
+            return oid.toString() + ": " + work;
         else
             return null;
     }
@@ -78,14 +74,14 @@ public class SnmpVarBind
                 oid.toString().startsWith(".1.3.6.1.2.1.4.22.1.2") ||
                 oid.toString().startsWith(".1.3.6.1.2.1.2.2.1.6"))
 
-                work = new StringBuffer("PhysAddress: ").append(((SnmpString)variable).toByteString()).toString();
+                work = "PhysAddress: " + ((SnmpString)variable).toByteString();
             else if (work.indexOf((char)0x0) != -1)
-                work = new StringBuffer("STRING: ").append(((SnmpString)variable).toByteString()).toString();
+                work = "STRING: " + ((SnmpString)variable).toByteString();
         }
 
         /* Sanity checks */
         if ((oid != null) && (variable != null))
-             return new String(new StringBuffer(String.valueOf(oid.toTagString())).append("\n").append(work).toString());
+             return oid.toTagString() + "\n" + work;
         else
             return null;
     }
@@ -157,7 +153,7 @@ public class SnmpVarBind
                 // Variable
                 result = ASNTypes.decodeVar(stream);
                 // The second element can be of any SnmpVar type.
-                variable = (SnmpVar)result;
+                variable = result;
             }
             else
                 throw new SnmpException("VarBind Header decode error");
