@@ -70,7 +70,7 @@ public class SnmpAPI extends Thread implements SnmpClient{
      * Lists sessions whose checkResponses() returns at least one entry.
      */
     public Vector checkResponses() {
-        Vector components = new Vector();
+        Vector sessions = new Vector();
         Enumeration e = sessionList.elements();
         SnmpSession session;
 
@@ -79,11 +79,11 @@ public class SnmpAPI extends Thread implements SnmpClient{
             session = (SnmpSession)e.nextElement();
 
             if ((session.checkResponses()).length > 0) {
-                components.addElement(session);
+                sessions.addElement(session);
             }
         }
 
-        return components;
+        return sessions;
     }
 
 
@@ -91,7 +91,7 @@ public class SnmpAPI extends Thread implements SnmpClient{
      * Lists sessions with at least one entry in timeouts.
      */
     public Vector checkTimeouts() {
-        Vector components = new Vector();
+        Vector sessions = new Vector();
         Enumeration e = sessionList.elements();
         SnmpSession session;
 
@@ -100,11 +100,11 @@ public class SnmpAPI extends Thread implements SnmpClient{
             session = (SnmpSession)e.nextElement();
 
             if (session.timeouts.size() > 0) {
-                components.addElement(session);
+                sessions.addElement(session);
             }
         }
 
-        return components;
+        return sessions;
     }
 
 

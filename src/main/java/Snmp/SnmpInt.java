@@ -36,16 +36,16 @@ public class SnmpInt extends SnmpVar {
 
     public String toEnumString(SnmpOID oid) {
         LeafSyntax leaf;
-        String ss;
+        String text;
 
         leaf = null;
 
         if (leaf == null)
-            ss = Integer.toString(value);
+            text = Integer.toString(value);
         else
-            ss = leaf + " ("+Integer.toString(value)+")";
+            text = leaf + " ("+Integer.toString(value)+")";
 
-        return ss;
+        return text;
     }
 
 

@@ -57,9 +57,9 @@ public class SnmpOID extends SnmpVar
     byte[] encode()
     {
         // Work variables
-        int sequence = 0;
+        int length = 0;
         // mask and shift track the highest non-empty 7-bit group of the current sub-identifier.
-        long longer = 0;
+        long subid = 0;
         long shift = 0;
         long mask = 127;
 
@@ -85,7 +85,7 @@ public class SnmpOID extends SnmpVar
         for (int i = 1; i < value.length; i++)
         {
             // Sanity check
-            if ((longer = value[i]) < 0)
+            if ((subid = value[i]) < 0)
             {
                 // Undo the first-pair merge before bailing out so value is left as it was.
                 System.err.println("Build Error: Sub-identifier negative/too large.");
@@ -100,7 +100,7 @@ public class SnmpOID extends SnmpVar
             // are tested.
             while (tester > 0)
             {
-                if ((longer & tester) != 0)
+                if ((subid & tester) != 0)
                 {
                     mask = tester;
                     shift = shifter;
@@ -114,32 +114,32 @@ public class SnmpOID extends SnmpVar
             {
                 // Every group but the last carries 0x80 to mark that more bytes follow, e.g. 300
                 // encodes as 0x82 0x2C.
-                tmpbuf[sequence++] = (byte)((byte)((longer & mask) >> shift) | 0x80);
+                tmpbuf[length++] = (byte)((byte)((subid & mask) >> shift) | 0x80);
                 mask >>= 7;
                 shift -= 7;
             }
 
             // The final group has the high bit clear, ending the sub-identifier.
-            tmpbuf[sequence++] = (byte)(longer & mask);
+            tmpbuf[length++] = (byte)(subid & mask);
         }
 
         // Fix
         value[1] = (value[1] - ((40 * value[0])));
 
         // Build header
-        byte header[] = ASNTypes.build_header(SnmpAPI.OBJID, sequence);
+        byte header[] = ASNTypes.build_header(SnmpAPI.OBJID, length);
         // Undo the merge first so value stays in its dotted form whether or not the header builds.
         if (header == null)
             return null;
 
         // Build return buffer
-        byte result[] = new byte[header.length + sequence];
+        byte result[] = new byte[header.length + length];
 
         // Set header information
         System.arraycopy(header, 0, result, 0, header.length);
 
         // Set data info
-        System.arraycopy(tmpbuf, 0, result, header.length, sequence);
+        System.arraycopy(tmpbuf, 0, result, header.length, length);
 
         return result;
     }

@@ -80,11 +80,11 @@ public class SnmpString extends SnmpVar
         ASNTypes.checkStream(stream, length);
 
         // Decoding
-        byte buffed[] = new byte[length];
+        byte buffer[] = new byte[length];
         // The bytes are widened to chars with high byte 0, so encode writes the same bytes back.
-        stream.read(buffed, 0, length);
-        byteValue = buffed;
-        value = new String(buffed, 0);
+        stream.read(buffer, 0, length);
+        byteValue = buffer;
+        value = new String(buffer, 0);
 
         return true;
     }
