@@ -123,12 +123,11 @@ public class SnmpOID extends SnmpVar
             tmpbuf[length++] = (byte)(subid & mask);
         }
 
-        // Fix
+        // Undo the merge first so value stays in its dotted form whether or not the header builds.
         value[1] = (value[1] - ((40 * value[0])));
 
         // Build header
         byte header[] = ASNTypes.build_header(SnmpAPI.OBJID, length);
-        // Undo the merge first so value stays in its dotted form whether or not the header builds.
         if (header == null)
             return null;
 
